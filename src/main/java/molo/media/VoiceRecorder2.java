@@ -83,14 +83,15 @@ public class VoiceRecorder2
             else
             {
                 // 音量調整
-                fAdjust = (32768-Math.abs(buffer[sampleIndex])) / 32768;
+                fAdjust = (32768-Math.abs(buffer[sampleIndex])) / 32768.0;
                 fAdjust *= m_adjustmentMagnification;
                 fAdjust += 1;
                 
                 iOriginal = buffer[sampleIndex];
                 iOriginal *= fAdjust;
                 
-                buffer[sampleIndex] = (short)iOriginal;
+                // A sample pushed past the 16-bit range saturates.
+                buffer[sampleIndex] = (short)Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, iOriginal));
             }
         }
     	
@@ -171,17 +172,20 @@ public class VoiceRecorder2
     
     /**
      * Blocks until the capture thread finishes, then returns the bytes it stored. Returns null
-     * when nothing was started.
+     * when nothing was started; once the 60 s cap has ended the recording, returns its result.
      */
     public byte[] stop()
     {
         if( m_iStatus == STATES_READY )
-            return null;
+            return m_arbtResult;
 
         if( m_iStatus == STATES_RECORDING || m_iStatus == STATES_SUSPEND )
             m_iStatus = STATES_STOPPING;
         waitForThreadStop(m_RecordingThread);
         m_RecordingThread = null;
+        // After suspend() the capture thread has already ended, so the result is made here.
+        if( m_iStatus == STATES_STOPPING )
+            finishRecording();
         return m_arbtResult;
     }
     
@@ -251,7 +255,7 @@ public class VoiceRecorder2
                 long lRecordElapsed = 0;
                 long lRecordStart = 0;
                 long lCurrentStart = 0;
-                long lUpdatePosition = 0;
+                long lUpdatePosition = m_lConsumedTime;
             	int  iReadChunk = 0;
             	int iBufferSize = AudioRecord.getMinBufferSize(m_SampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
             	recorder = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, m_SampleRate,
@@ -287,8 +291,8 @@ public class VoiceRecorder2
                             Log.d("", "已錄時間 : "+ m_lConsumedTime);
                             Log.d("", "錄製時間 : "+ lRecordElapsed);
                             Log.d("", "已錄時間 + 錄製時間: "+( m_lConsumedTime + lRecordElapsed));
-                            m_Callback.progress(m_lConsumedTime + lRecordElapsed,   (lRecordElapsed*1) / (double)m_lMaxRecordTime );
-                            lUpdatePosition = lRecordElapsed;
+                            m_Callback.progress(m_lConsumedTime + lRecordElapsed,   (m_lConsumedTime + lRecordElapsed) / (double)m_lMaxRecordTime );
+                            lUpdatePosition = m_lConsumedTime + lRecordElapsed;
                         }
                     }
 
@@ -327,22 +331,7 @@ public class VoiceRecorder2
             }
             else if( m_iStatus == STATES_STOPPING )
             {
-                // The stream is cleared once its bytes are taken, so getVoiceData returns null
-                // afterward.
-                m_arbtResult = m_OutputStream.toByteArray();
-                m_Callback.done(m_arbtResult);
-
-                if ( m_arbtResult != null )
-                {
-                    clearBufferStream();
-                }
-                else
-                {
-                    m_Callback.abort();
-                }
-
-
-                m_iStatus = STATES_READY;
+                finishRecording();
             }
         }// end of run
 
@@ -355,17 +344,37 @@ public class VoiceRecorder2
         	recoder.release();
             return null;
         }
-        
-        private void clearBufferStream()
+    }
+
+    private void finishRecording()
+    {
+        // The stream is cleared once its bytes are taken, so getVoiceData returns null
+        // afterward.
+        m_arbtResult = m_OutputStream.toByteArray();
+        m_Callback.done(m_arbtResult);
+
+        if ( m_arbtResult != null )
         {
-        	try
-        	{
-        		m_OutputStream.flush();
-        		m_OutputStream.close();
-        	}catch(Exception e){
-        		Log.e("", e.toString());
-        	}
-        	m_OutputStream = null;
+            clearBufferStream();
         }
+        else
+        {
+            m_Callback.abort();
+        }
+
+
+        m_iStatus = STATES_READY;
+    }
+
+    private void clearBufferStream()
+    {
+    	try
+    	{
+    		m_OutputStream.flush();
+    		m_OutputStream.close();
+    	}catch(Exception e){
+    		Log.e("", e.toString());
+    	}
+    	m_OutputStream = null;
     }
 }

@@ -14,7 +14,7 @@ import com.unity3d.player.UnityPlayerActivity;
  */
 public class XinStarActivity extends UnityPlayerActivity {
 
-    protected static final String EXTRA_FROM = "google.message_id";
+    protected static final String EXTRA_FROM = "from";
     protected static final String DEEP_LINK_METHOD = "onDeeplink";
     protected static final String DEEP_lINK_GAME_OBJECT = "UnityDeeplinks";
     protected static final String EXTRA_MESSAGE_ID_KEY = "google.message_id";

@@ -63,6 +63,10 @@ public class AudioRecorder implements IVoiceRecorderCallback {
             audioRecord = null;
         }
         if (outputStream != null) {
+            // The frames of the last, unfinished batch are merged too.
+            if (outputStream.size() > 0) {
+                combined = Util.mergeArray(combined, outputStream.toByteArray());
+            }
             try {
                 outputStream.close();
             } catch (Exception ex) {
@@ -73,8 +77,8 @@ public class AudioRecorder implements IVoiceRecorderCallback {
     }
 
     /**
-     * Returns null while recording. After 停止 it returns only the batches already merged into
-     * combined. Bytes still buffered in outputStream when 停止 runs are not merged.
+     * Returns null while recording. After 停止 it returns every frame recorded, or null when there
+     * was none.
      */
     public byte[] 取得錄音資料() {
         if (isRunning) {

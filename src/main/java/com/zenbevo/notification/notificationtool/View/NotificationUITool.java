@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -271,9 +272,8 @@ public class NotificationUITool {
         itemAction.putInt("iID", iID);
 
         itemIntent.putExtras(itemAction);
-        // This PendingIntent targets OpenAppButtonListener with request code iID. A later button
-        // with action 0 reuses that same Intent object and PendingIntent identity, so its extras
-        // replace these.
+        // This PendingIntent targets OpenAppButtonListener with request code iID. Each button gets
+        // an Intent of its own with its own data, so no button replaces these extras.
         PendingIntent itemClickEvent = PendingIntent.getBroadcast(context, iID, itemIntent, PendingIntent.FLAG_UPDATE_CURRENT); // 點按舊廣播
 
 
@@ -299,7 +299,8 @@ public class NotificationUITool {
 
             for (int i = 0; i < notifyData.getBtnData().size(); i++) {
                 // The button's action value must be 0..2 to index btnIntent.
-                itemIntent = btnIntent[(int)(notifyData.getBtnData().get(i).getActionData().getAction())];
+                itemIntent = new Intent(btnIntent[(int)(notifyData.getBtnData().get(i).getActionData().getAction())]);
+                itemIntent.setData(Uri.parse("notification://" + iID + "/button/" + i));
                 itemAction = new Bundle();
                 itemAction.putString("web", (String)notifyData.getBtnData().get(i).getActionData().getGet());
                 itemAction.putString("app", (String)notifyData.getBtnData().get(i).getActionData().getAPP());
@@ -641,7 +642,8 @@ public class NotificationUITool {
 
 
                 // (makeView) 重設 binding action and text
-                itemIntent = btnIntent[viewData.getM_alButton().get(i).getM_Action().getM_iActionType()];
+                itemIntent = new Intent(btnIntent[viewData.getM_alButton().get(i).getM_Action().getM_iActionType()]);
+                itemIntent.setData(Uri.parse("notification://" + iID + (isSmallView ? "/small/" : "/big/") + i));
                 itemAction = new Bundle();
                 itemAction.putString("web", viewData.getM_alButton().get(i).getM_Action().getM_strGET());
                 itemAction.putString("app", viewData.getM_alButton().get(i).getM_Action().getM_strAPP());
@@ -649,8 +651,8 @@ public class NotificationUITool {
                 itemAction.putInt("iID", iID);
 
                 itemIntent.putExtras(itemAction);
-                // Buttons with the same action type share one receiver class and the request code
-                // iID, so the last one built sets the extras that all of them deliver.
+                // Each button's own Intent data keeps its PendingIntent apart from the others', so it
+                // delivers its own extras.
                 itemClickEvent = PendingIntent.getBroadcast(context, iID, itemIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 remoteViews.setOnClickPendingIntent(btn_ID, itemClickEvent);
