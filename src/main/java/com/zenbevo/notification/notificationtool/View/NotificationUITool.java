@@ -651,14 +651,15 @@ public class NotificationUITool {
                 itemAction.putInt("iID", iID);
 
                 itemIntent.putExtras(itemAction);
-                // Each button's own Intent data keeps its PendingIntent apart from the others', so it
-                // delivers its own extras.
+                // Each button's own Intent data keeps its PendingIntent apart from the others', and
+                // its tap and text are set on its own views, since buttons of one ActionType share a
+                // view id. So each button delivers its own extras.
                 itemClickEvent = PendingIntent.getBroadcast(context, iID, itemIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                remoteViews.setOnClickPendingIntent(btn_ID, itemClickEvent);
-                remoteViews.setTextViewText(btn_ID, viewData.getM_alButton().get(i).getM_strContent());
+                view_createBtn.setOnClickPendingIntent(btn_ID, itemClickEvent);
+                view_createBtn.setTextViewText(btn_ID, viewData.getM_alButton().get(i).getM_strContent());
                 // Button text size comes straight from the data in sp and is not scaled.
-                remoteViews.setTextViewTextSize(btn_ID, TypedValue.COMPLEX_UNIT_SP, viewData.getM_alButton().get(i).getM_iTextSize());
+                view_createBtn.setTextViewTextSize(btn_ID, TypedValue.COMPLEX_UNIT_SP, viewData.getM_alButton().get(i).getM_iTextSize());
             }
         }
     }
