@@ -344,6 +344,18 @@ public class VoiceRecorder2
         	recoder.release();
             return null;
         }
+        
+        private void clearBufferStream()
+        {
+        	try
+        	{
+        		m_OutputStream.flush();
+        		m_OutputStream.close();
+        	}catch(Exception e){
+        		Log.e("", e.toString());
+        	}
+        	m_OutputStream = null;
+        }
     }
 
     private void finishRecording()
@@ -355,7 +367,7 @@ public class VoiceRecorder2
 
         if ( m_arbtResult != null )
         {
-            clearBufferStream();
+            clearData();
         }
         else
         {
@@ -364,17 +376,5 @@ public class VoiceRecorder2
 
 
         m_iStatus = STATES_READY;
-    }
-
-    private void clearBufferStream()
-    {
-    	try
-    	{
-    		m_OutputStream.flush();
-    		m_OutputStream.close();
-    	}catch(Exception e){
-    		Log.e("", e.toString());
-    	}
-    	m_OutputStream = null;
     }
 }

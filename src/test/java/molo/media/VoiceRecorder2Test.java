@@ -57,6 +57,9 @@ public class VoiceRecorder2Test {
         }
     }
 
+    /** Reads that the microphone answers short, half a frame, between its frames. */
+    public static final AtomicInteger shortReads = new AtomicInteger();
+
     /** Frames the microphone still has to give; each is 160 samples, the given ones over and over. */
     public static AtomicInteger microphone(short... samples) {
         AtomicInteger frames = new AtomicInteger();
@@ -70,6 +73,9 @@ public class VoiceRecorder2Test {
                         return 0;
                     }
                     return 0;
+                }
+                if (shortReads.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+                    return length / 2;
                 }
                 frames.decrementAndGet();
                 for (int i = 0; i < length / 2; i++) {
@@ -93,6 +99,7 @@ public class VoiceRecorder2Test {
 
     @After
     public void tearDown() {
+        shortReads.set(0);
         ShadowAudioRecord.clearSource();
     }
 

@@ -30,6 +30,7 @@ import speex.zenbevo.waninspeex.impl.ThreadWorker;
 
 import static molo.media.VoiceRecorder2Test.feed;
 import static molo.media.VoiceRecorder2Test.microphone;
+import static molo.media.VoiceRecorder2Test.shortReads;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +92,7 @@ public class VoiceTest {
 
     @After
     public void tearDown() {
+        shortReads.set(0);
         ShadowAudioRecord.clearSource();
         ShadowShortAudioTrack.frames.clear();
         ShadowShortAudioTrack.threads.clear();
@@ -129,31 +131,8 @@ public class VoiceTest {
 
     @Test
     public void audioRecorderCompressesEveryFullFrameUpToTheLast() throws Exception {
-        AtomicInteger frames = new AtomicInteger();
-        AtomicInteger reads = new AtomicInteger();
-        short[] tone = tone();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] buffer, int offset, int length, boolean blocking) {
-                if (frames.get() == 0) {
-                    try {
-                        Thread.sleep(1);
-                    } catch (InterruptedException e) {
-                        return 0;
-                    }
-                    return 0;
-                }
-                if (reads.incrementAndGet() % 3 == 0) {
-                    return length / 2;  // a short read, dropped whole
-                }
-                for (int i = 0; i < length / 2; i++) {
-                    buffer[offset + 2 * i] = (byte) tone[i % tone.length];
-                    buffer[offset + 2 * i + 1] = (byte) (tone[i % tone.length] >> 8);
-                }
-                frames.decrementAndGet();
-                return length;
-            }
-        });
+        AtomicInteger frames = microphone(tone());
+        shortReads.set(3);  // each dropped whole
         AudioRecorder recorder = new AudioRecorder();
         recorder.開始錄音();
         feed(frames, 7);

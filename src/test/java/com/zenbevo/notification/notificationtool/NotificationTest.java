@@ -297,6 +297,12 @@ public class NotificationTest {
     }
 
     @Test
+    public void newTokenIsLogged() {
+        Robolectric.buildService(ServiceMessage.class).create().get().onNewToken("fcm-token-1");
+        assertEquals("Firebase Token Refresh: fcm-token-1", ShadowLog.getLogsForTag("NewTalk").get(0).msg);
+    }
+
+    @Test
     public void toastShowsTheText() {
         NotificationUtil.showToast(app, "已領取");
         assertEquals("已領取", ShadowToast.getTextOfLatestToast());
