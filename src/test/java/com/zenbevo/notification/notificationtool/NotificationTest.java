@@ -96,12 +96,16 @@ public class NotificationTest {
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.example").setData(data).build());
     }
 
-    private Notification awaitNotification() throws InterruptedException {
-        for (int i = 0; i < 400 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+    private List<Notification> awaitNotifications(int count) throws InterruptedException {
+        for (int i = 0; i < 400 && shadowOf(manager).getAllNotifications().size() < count; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        return shadowOf(manager).getAllNotifications().get(0);
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    private Notification awaitNotification() throws InterruptedException {
+        return awaitNotifications(1).get(0);
     }
 
     private View show(RemoteViews views) {
@@ -167,6 +171,22 @@ public class NotificationTest {
     }
 
     @Test
+    public void quoteBackslashAndLineBreakInNativeTextsKeepTheStyleAndTheText() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("IsNative", "true");
+        data.put("通知標題", "活動\"雙倍\"開跑");
+        data.put("標題", "金蛋\n出現嚕");
+        data.put("內容", "C:\\遊戲");
+        receive(data);
+
+        Notification notification = awaitNotification();
+        assertNull(notification.contentView);
+        assertEquals("活動\"雙倍\"開跑", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("金蛋\n出現嚕", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("C:\\遊戲", notification.extras.getString(Notification.EXTRA_INFO_TEXT));
+    }
+
+    @Test
     public void defaultMessagePostsBothViewsAndEachControlDeliversItsOwnTap() throws Exception {
         Map<String, String> data = new HashMap<>();
         data.put("IsCustom", "false");
@@ -210,6 +230,44 @@ public class NotificationTest {
         assertEquals("", clicks().getString("app", null));
 
         assertEquals("http://www.company.example/", tap(big.findViewById(R.id.btnItem_2)).getDataString());
+    }
+
+    @Test
+    public void defaultMessagesReceivedBackToBackAreEachPostedWithTheirOwnImages() throws Exception {
+        Map<String, String> first = new HashMap<>();
+        first.put("標題", "第一則");
+        first.put("通知圖示", picture);
+        Map<String, String> second = new HashMap<>();
+        second.put("標題", "第二則");
+        second.put("內容", LONG_CONTENT);
+        second.put("通知圖示", logo);
+        second.put("圖檔", picture);
+        while (true) {
+            ShadowLog.clear();
+            receive(first);
+            receive(second);
+            List<String> ids = new ArrayList<>();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(NotificationUITool.strLogTag)) {
+                if (item.msg.startsWith("notify_id")) ids.add(item.msg);
+            }
+            if (!ids.get(0).equals(ids.get(1))) break;
+            // getNotifyId gave both the same id (1 in 200): let the pair finish, then send it again
+            while (awaitNotification().bigContentView == null) Thread.sleep(25);
+            manager.cancelAll();
+        }
+
+        List<Notification> posted = awaitNotifications(2);
+        assertEquals(2, posted.size());
+        Notification short1 = posted.get(0).bigContentView == null ? posted.get(0) : posted.get(1);
+        Notification long2 = posted.get(0).bigContentView == null ? posted.get(1) : posted.get(0);
+        View small = show(short1.contentView);
+        assertEquals("第一則", text(small, R.id.tvContentTitle));
+        assertEquals(BLUE, center(image(small, R.id.ivIcon)));
+        View big = show(long2.bigContentView);
+        assertEquals("第二則", text(big, R.id.tvContentTitle));
+        assertEquals(ORANGE, center(image(big, R.id.ivBigIcon)));
+        assertEquals(BLUE, center(image(big, R.id.ivBigImg)));
+        assertEquals(ORANGE, center(image(show(long2.contentView), R.id.ivIcon)));
     }
 
     @Test

@@ -53,9 +53,8 @@ public class JsonParserTool {
             }
         }
 
-        // Every backslash is removed from the serialized text, including escape sequences inside
-        // any value.
-        String value = json.toString().replace("\\","");
+        // org.json writes each "/" as "\/"; only that escape is undone, the others stay.
+        String value = json.toString().replace("\\/","/");
 
         return value != null ?value :"";
     }

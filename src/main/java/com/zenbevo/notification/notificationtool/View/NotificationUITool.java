@@ -53,16 +53,6 @@ public class NotificationUITool {
     public static String strLogTag = "Notification_sdk";// 內部debug訊息用tag
     public static String Channel_ID = "Channel_ID";// 通知頻道ID
     public static String Channel_Name = "Notification";// 通知頻道名
-    /**
-     * Counts finished DownloadImgTask runs. It is static and shared, so it counts tasks from
-     * whichever setNotification call most recently reset it.
-     */
-    private static int iImgDownloadFlag = 0;// 圖片下載完成標籤
-    /**
-     * Number of DownloadImgTask runs to wait for before the custom notification is posted: 1 for
-     * the small view only, 2 when the big view is also filled.
-     */
-    private static int iMissionNum = 0;// 圖片下載任務數
 
     /** 原生樣式通知 **/
     public static void setNativeNotification(Context context, NotifyData notifyData)
@@ -193,8 +183,9 @@ public class NotificationUITool {
         RemoteViews bigView = new RemoteViews(context.getPackageName(), R.layout.custom_big_view);
         boolean isShowBigView = isShowBigView(context, notifyData.getContent());
         // One DownloadImgTask is started per filled view, not per image, so the big view counts as
-        // one task even though it loads two images.
-        iMissionNum = isShowBigView?2:1;
+        // one task even though it loads two images. Each notification counts its own tasks: 1 for
+        // the small view only, 2 when the big view is also filled.
+        int[] iMissionNum = {isShowBigView?2:1};// 圖片下載任務數
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(Channel_ID);
@@ -216,21 +207,17 @@ public class NotificationUITool {
 
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         notification.defaults |= Notification.DEFAULT_SOUND;
-        // The counter is reset here, before the download tasks start, so the last task to finish
-        // can compare it against iMissionNum.
-        iImgDownloadFlag = 0;
-
         // Text and buttons are applied synchronously. Images arrive later, and DownloadImgTask
         // posts the notification only after the last task finishes.
         setTextToView(true, context, smallView, notifyData);
         setDynamicBtn(true, context, smallView, notifyData, iID);
-        setImageToView(context, true, notificationManager, notification, smallView, notifyData, iID);
+        setImageToView(context, true, notificationManager, notification, smallView, notifyData, iID, iMissionNum);
 
         if (isShowBigView)
         {
             setTextToView(false, context, bigView, notifyData);
             setDynamicBtn(false, context, bigView, notifyData, iID);
-            setImageToView(context, false, notificationManager, notification, bigView, notifyData, iID);
+            setImageToView(context, false, notificationManager, notification, bigView, notifyData, iID, iMissionNum);
         }
     }
 
@@ -668,14 +655,14 @@ public class NotificationUITool {
     /**
      *  設置圖片
      */
-    private static void setImageToView(Context context, boolean isSmallView, NotificationManager notificationManager, Notification notification, RemoteViews remoteViews, NotifyData data, int iID)
+    private static void setImageToView(Context context, boolean isSmallView, NotificationManager notificationManager, Notification notification, RemoteViews remoteViews, NotifyData data, int iID, int[] iMissionNum)
     {
         try
         {
             if (isSmallView)
             {
                 int id[] = {R.id.ivIcon};
-                DownloadImgTask imgTask = new DownloadImgTask(iID, context, notificationManager, notification, remoteViews, id);
+                DownloadImgTask imgTask = new DownloadImgTask(iID, context, notificationManager, notification, remoteViews, id, iMissionNum);
                 // An empty URL is passed as a single null element, so the task still returns one
                 // slot and leaves the layout's default image.
                 imgTask.execute(data.getNotifyIcon().equals("") ? null : data.getNotifyIcon());
@@ -684,7 +671,7 @@ public class NotificationUITool {
             {
                 // The order must match the URLs passed to execute: icon first, then the big image.
                 int id[] = {R.id.ivBigIcon, R.id.ivBigImg};
-                DownloadImgTask imgTask = new DownloadImgTask(iID, context, notificationManager, notification, remoteViews, id);
+                DownloadImgTask imgTask = new DownloadImgTask(iID, context, notificationManager, notification, remoteViews, id, iMissionNum);
                 imgTask.execute(data.getNotifyIcon().equals("") ? null : data.getNotifyIcon(), data.getImage().equals("") ? null : data.getImage());
             }
         }
@@ -898,9 +885,11 @@ public class NotificationUITool {
         private Context m_context;
         private NotificationManager m_notificationManager;
         private Notification m_notification;
+        private int[] m_iMissionNum; // 此通知未完成的下載任務數
 
-        public DownloadImgTask (int iID, Context context, NotificationManager notificationManager, Notification notification, RemoteViews view, int[] ids)
+        public DownloadImgTask (int iID, Context context, NotificationManager notificationManager, Notification notification, RemoteViews view, int[] ids, int[] iMissionNum)
         {
+            m_iMissionNum = iMissionNum;
             m_iID = iID;
             m_Views = view;
             m_ids = ids;
@@ -931,13 +920,9 @@ public class NotificationUITool {
                     m_Views.setImageViewBitmap(m_ids[i], bitmap[i]);
             }
 
-            iImgDownloadFlag++;
-
-            // The notification is posted only by the last task to finish, and the counter is reset
-            // for the next setNotification call.
-            if (iImgDownloadFlag == iMissionNum)
+            // The notification is posted only by the last of its own tasks to finish.
+            if (--m_iMissionNum[0] == 0)
             {
-                iImgDownloadFlag = 0;
                 m_notificationManager.notify(m_iID, m_notification);
             }
         }
