@@ -150,9 +150,10 @@ public class VoiceRecorder2
         }
         else if(m_iStatus == STATES_SUSPEND)
         {
-            m_iStatus = STATES_RECORDING;
             m_arbtResult = null;
+            // The old capture thread ends on SUSPEND, so it is joined before recording resumes.
             waitForThreadStop(m_RecordingThread);
+            m_iStatus = STATES_RECORDING;
             m_RecordingThread = null;
             m_RecordingThread = new RecordingThread();
             m_RecordingThread.start();
@@ -361,8 +362,8 @@ public class VoiceRecorder2
     private void finishRecording()
     {
         // The stream is cleared once its bytes are taken, so getVoiceData returns null
-        // afterward.
-        m_arbtResult = m_OutputStream.toByteArray();
+        // afterward. After clearData() there is no stream and so no result.
+        m_arbtResult = m_OutputStream == null ? null : m_OutputStream.toByteArray();
         m_Callback.done(m_arbtResult);
 
         if ( m_arbtResult != null )

@@ -16,6 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +33,7 @@ public class VoiceRecorder2Test {
         final CountDownLatch done = new CountDownLatch(1);
         volatile byte[] result;
         volatile int errors;
+        volatile int aborts;
 
         public void start() {
         }
@@ -50,6 +52,7 @@ public class VoiceRecorder2Test {
         }
 
         public void abort() {
+            aborts++;
         }
 
         public void error(int errorCode) {
@@ -59,6 +62,8 @@ public class VoiceRecorder2Test {
 
     /** Reads that the microphone answers short, half a frame, between its frames. */
     public static final AtomicInteger shortReads = new AtomicInteger();
+    /** How long each read of a frame takes; a device's microphone takes 20 ms. */
+    public static volatile long readMillis;
 
     /** Frames the microphone still has to give; each is 160 samples, the given ones over and over. */
     public static AtomicInteger microphone(short... samples) {
@@ -76,6 +81,11 @@ public class VoiceRecorder2Test {
                 }
                 if (shortReads.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
                     return length / 2;
+                }
+                try {
+                    Thread.sleep(readMillis);
+                } catch (InterruptedException e) {
+                    return 0;
                 }
                 frames.decrementAndGet();
                 for (int i = 0; i < length / 2; i++) {
@@ -100,6 +110,7 @@ public class VoiceRecorder2Test {
     @After
     public void tearDown() {
         shortReads.set(0);
+        readMillis = 0;
         ShadowAudioRecord.clearSource();
     }
 
@@ -140,6 +151,27 @@ public class VoiceRecorder2Test {
         assertEquals(2400, recorder.getRecordTime());
         assertEquals(Arrays.asList(1000L, 2200L), calls.progressTimes);
         assertEquals(2200 / 60000.0, calls.fractions.get(1), 1e-9);
+        assertEquals(0, calls.errors);
+    }
+
+    @Test
+    public void startRightAfterSuspendResumesWithoutWaitingForAStop() throws Exception {
+        readMillis = 20;
+        AtomicInteger frames = microphone((short) 500);
+        frames.set(1000);
+        Calls calls = new Calls();
+        VoiceRecorder2 recorder = new VoiceRecorder2(calls);
+        recorder.start();
+        Thread.sleep(100);
+        recorder.suspend();
+        Thread resume = new Thread(recorder::start);
+        resume.start();
+        resume.join(2000);
+        assertFalse(resume.isAlive());
+
+        Thread.sleep(100);
+        byte[] data = recorder.stop();
+        assertEquals((1000 - frames.get()) * 320, data.length);
         assertEquals(0, calls.errors);
     }
 
@@ -193,9 +225,10 @@ public class VoiceRecorder2Test {
     }
 
     @Test
-    public void clearDataDropsWhatWasRecorded() throws Exception {
+    public void clearDataDropsWhatWasRecordedAndStopThenGivesNothing() throws Exception {
         AtomicInteger frames = microphone((short) 500);
-        VoiceRecorder2 recorder = new VoiceRecorder2(new Calls());
+        Calls calls = new Calls();
+        VoiceRecorder2 recorder = new VoiceRecorder2(calls);
         recorder.start();
         feed(frames, 5);
         recorder.suspend();
@@ -203,5 +236,12 @@ public class VoiceRecorder2Test {
         assertEquals(5 * 320, recorder.getVoiceData().length);
         recorder.clearData();
         assertNull(recorder.getVoiceData());
+
+        assertNull(recorder.stop());
+        assertEquals(1, calls.aborts);
+        recorder.start();
+        feed(frames, 10);
+        assertEquals(10 * 320, recorder.stop().length);
+        assertEquals(0, calls.errors);
     }
 }
