@@ -82,12 +82,17 @@ public class PhoneUtils {
         if (context != null) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // If READ_PHONE_STATE is not granted, no telephony call is made and the result is "".
+            // From Android 10 only privileged apps may read it, and the SecurityException gives "" too.
             if (telephonyManager != null && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                // getImei() exists from API 26 (O). Older releases use getDeviceId().
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    imei = telephonyManager.getImei();
-                } else {
-                    imei = telephonyManager.getDeviceId();
+                try {
+                    // getImei() exists from API 26 (O). Older releases use getDeviceId().
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        imei = telephonyManager.getImei();
+                    } else {
+                        imei = telephonyManager.getDeviceId();
+                    }
+                } catch (SecurityException e) {
+                    imei = null;
                 }
             }
             if (imei == null) {

@@ -38,6 +38,10 @@ public class PhoneUtilsTest {
         assertEquals("", PhoneUtils.getIMEI(app));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         assertEquals("356938035643809", PhoneUtils.getIMEI(app));
+        // from Android 10 the IMEI is for privileged apps only, whatever the app was granted
+        shadowOf(telephony).setReadPhoneStatePermission(false);
+        assertEquals("", PhoneUtils.getIMEI(app));
+        shadowOf(telephony).setReadPhoneStatePermission(true);
 
         Robolectric.buildActivity(XinStarActivity.class).setup();
         assertEquals("A_9774d56d682e549c", PhoneUtils.getUniqueId());
