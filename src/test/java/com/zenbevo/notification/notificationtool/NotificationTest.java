@@ -200,6 +200,7 @@ public class NotificationTest {
         receive(data);
 
         Notification notification = awaitNotification();
+        assertTrue(notification.extras.getBoolean(Notification.EXTRA_CONTAINS_CUSTOM_VIEW));
         View small = show(notification.contentView);
         assertEquals(R.layout.custom_small_view, notification.contentView.getLayoutId());
         assertEquals("我是大標題", text(small, R.id.tvBigTitle));
@@ -230,6 +231,24 @@ public class NotificationTest {
         assertEquals("", clicks().getString("app", null));
 
         assertEquals("http://www.company.example/", tap(big.findViewById(R.id.btnItem_2)).getDataString());
+    }
+
+    @Test
+    public void defaultMessageWithFourButtonsShowsTheFirstThree() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("內容", LONG_CONTENT);
+        StringBuilder buttons = new StringBuilder("[");
+        for (int i = 1; i <= 4; i++) {
+            buttons.append(i > 1 ? "," : "").append("{\"標題\":\"禮物").append(i).append("\",\"動作\":{\"動作\":0,\"APP參數\":\"gift_").append(i).append("\"}}");
+        }
+        data.put("按鈕", buttons.append("]").toString());
+        receive(data);
+
+        View big = show(awaitNotification().bigContentView);
+        assertEquals("禮物1", text(big, R.id.btnItem_1));
+        assertEquals("禮物3", text(big, R.id.btnItem_3));
+        tap(big.findViewById(R.id.btnItem_3));
+        assertEquals("gift_3", clicks().getString("app", null));
     }
 
     @Test
@@ -289,6 +308,7 @@ public class NotificationTest {
 
         Notification notification = awaitNotification();
         int width = ToolBox.getScreenWidth(app);
+        assertTrue(notification.extras.getBoolean(Notification.EXTRA_CONTAINS_CUSTOM_VIEW));
         assertEquals(R.layout.free_layout_small, notification.contentView.getLayoutId());
         View small = show(notification.contentView);
         Bitmap smallBackground = image(small, R.id.image_view_bg_small);

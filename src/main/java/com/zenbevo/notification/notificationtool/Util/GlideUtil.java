@@ -166,6 +166,8 @@ public class GlideUtil {
             is = conn.getInputStream();
             // 将輸入流進行解碼
             bmImg = BitmapFactory.decodeStream(is);
+            is.close();
+            conn.disconnect();
             return bmImg;
         } catch (IOException e) {
             Log.e("QPP_Image","製圖失敗，所以丟壞掉圖");

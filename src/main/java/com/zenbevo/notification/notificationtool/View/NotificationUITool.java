@@ -192,11 +192,13 @@ public class NotificationUITool {
         }
         Notification notification = builder.build();
 
-        // From Android N the custom views go through the builder. Older versions write contentView
-        // and bigContentView directly on the built Notification.
+        // From Android N the custom views go through the builder, which then builds the Notification
+        // again with them. Older versions write contentView and bigContentView directly on the
+        // built Notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setCustomContentView(smallView);
             if (isShowBigView) builder.setCustomBigContentView(bigView);
+            notification = builder.build();
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.contentView = smallView;
@@ -273,8 +275,7 @@ public class NotificationUITool {
         {
             // 只有 大型 通知介面才能設置 按鈕
             List<Integer> btnViewID = new ArrayList<>();
-            // Only three button views exist. A button list longer than three throws when
-            // btnViewID.get(i) runs past index 2.
+            // Only three button views exist, so buttons past the third are not shown.
             btnViewID.add(R.id.btnItem_1);
             btnViewID.add(R.id.btnItem_2);
             btnViewID.add(R.id.btnItem_3);
@@ -284,7 +285,7 @@ public class NotificationUITool {
 
             setBtnStatus(view, notifyData);
 
-            for (int i = 0; i < notifyData.getBtnData().size(); i++) {
+            for (int i = 0; i < notifyData.getBtnData().size() && i < btnViewID.size(); i++) {
                 // The button's action value must be 0..2 to index btnIntent.
                 itemIntent = new Intent(btnIntent[(int)(notifyData.getBtnData().get(i).getActionData().getAction())]);
                 itemIntent.setData(Uri.parse("notification://" + iID + "/button/" + i));
@@ -343,6 +344,7 @@ public class NotificationUITool {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setCustomContentView(smallView);
             if (isShowBigView) builder.setCustomBigContentView(bigView);
+            notification = builder.build();
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.contentView = smallView;
@@ -401,12 +403,15 @@ public class NotificationUITool {
 
             URL urlsBg_big = null; // bigView Bg url.
             URL urlsBg_small = null; // smallView Bg url.
-            // Both background URLs share one try. A malformed big background URL throws before the
-            // small one is parsed, so both stay null and both views fall back to a white
-            // background.
+            // Each background URL is parsed on its own, so a malformed one leaves only its own view
+            // with a white background.
             try {
                 urlsBg_big = m_notifyFreeUiData.getM_bigViewData().getM_strBg().equals("") ?
                         null : new URL(m_notifyFreeUiData.getM_bigViewData().getM_strBg());
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            }
+            try {
                 urlsBg_small = m_notifyFreeUiData.getM_smallViewData().getM_strBg().equals("") ?
                         null : new URL(m_notifyFreeUiData.getM_smallViewData().getM_strBg());
             } catch (MalformedURLException e) {
