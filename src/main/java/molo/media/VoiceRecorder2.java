@@ -337,11 +337,15 @@ public class VoiceRecorder2
         }// end of run
 
         /**
-         * Returns null so the caller can drop its reference in the same statement.
+         * Returns null so the caller can drop its reference in the same statement. A recorder that
+         * failed to initialize can't be stopped, only released.
          */
         private AudioRecord closeRecorder(AudioRecord recoder)
         {
-        	recoder.stop();
+        	if( recoder == null )
+        		return null;
+        	if( recoder.getState() == AudioRecord.STATE_INITIALIZED )
+        		recoder.stop();
         	recoder.release();
             return null;
         }

@@ -1,9 +1,15 @@
 package molo.media;
 
+import android.media.AudioRecord;
+import android.os.Parcel;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.ArrayList;
@@ -13,6 +19,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -97,6 +104,29 @@ public class VoiceRecorder2Test {
             }
         });
         return frames;
+    }
+
+    /** A microphone that the system refuses, as without the record permission or while another app holds it. */
+    @Implements(AudioRecord.class)
+    public static class ShadowRefusedAudioRecord {
+        static volatile boolean released;
+
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channelCount, int audioFormat) {
+            return 640;
+        }
+
+        @Implementation
+        protected int native_setup(Object audioRecord, Object attributes, int[] sampleRate, int channelMask, int channelIndexMask,
+                                   int audioFormat, int bufferSize, int[] session, Parcel attributionSource, long nativeRecord,
+                                   int maxSharedAudioHistoryMs, int halInputFlags) {
+            return AudioRecord.ERROR;
+        }
+
+        @Implementation
+        protected void native_release() {
+            released = true;
+        }
     }
 
     public static void feed(AtomicInteger frames, int count) throws InterruptedException {
@@ -192,6 +222,26 @@ public class VoiceRecorder2Test {
         feed(frames, 10);
         assertEquals(10 * 320, recorder.stop().length);
         assertEquals(0, calls.errors);
+    }
+
+    @Test
+    @Config(shadows = ShadowRefusedAudioRecord.class)
+    public void aRefusedMicrophoneIsReleasedAndNothingEscapesTheThread() throws Exception {
+        AtomicReference<Throwable> escaped = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> escaped.set(e));
+        try {
+            VoiceRecorder2 recorder = new VoiceRecorder2(new Calls());
+            recorder.start();
+            for (int i = 0; i < 400 && !ShadowRefusedAudioRecord.released && escaped.get() == null; i++) {
+                Thread.sleep(5);
+            }
+            recorder.stop();
+            assertNull(escaped.get());
+            assertTrue(ShadowRefusedAudioRecord.released);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package speex.zenbevo.waninspeex;
 
+import android.media.AudioRecord;
 import android.media.AudioTrack;
 
 import org.junit.After;
@@ -137,7 +138,11 @@ public class VoiceTest {
         recorder.開始錄音();
         feed(frames, 7);
         assertNull(recorder.取得錄音資料());
+        Field microphone = AudioRecorder.class.getDeclaredField("audioRecord");
+        microphone.setAccessible(true);
+        AudioRecord audioRecord = (AudioRecord) microphone.get(recorder);
         recorder.停止();
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, audioRecord.getState());  // released
 
         byte[] data = recorder.取得錄音資料();
         int size = Speex.encodedSizes[Speex.a目前壓縮品質];
@@ -151,6 +156,13 @@ public class VoiceTest {
         recorder.開始錄音();
         recorder.停止();
         assertNull(recorder.取得錄音資料());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<Object, SpeexPlayer.PlayThread> threads(SpeexPlayer player) throws Exception {
+        Field threads = SpeexPlayer.class.getDeclaredField("playerMap");
+        threads.setAccessible(true);
+        return (Map<Object, SpeexPlayer.PlayThread>) threads.get(player);
     }
 
     @Test
@@ -187,10 +199,24 @@ public class VoiceTest {
             }
             assertEquals(9, ShadowShortAudioTrack.frames.size());
             assertEquals(2, ShadowShortAudioTrack.threads.size());
+
+            // an id left without audio gives up its thread and track; its next data starts a new one
+            Map<Object, SpeexPlayer.PlayThread> threads = threads(player);
+            SpeexPlayer.PlayThread alice = threads.get("alice");
+            synchronized (threads) {
+                alice.m最後撥放時間 = 0;
+            }
+            alice.join(2000);
+            assertFalse(alice.isAlive());
+            assertFalse(threads.containsKey("alice"));
+            player.播放(frames, 0, "alice");
+            for (int i = 0; i < 400 && ShadowShortAudioTrack.frames.size() < 12; i++) {
+                Thread.sleep(5);
+            }
+            assertEquals(12, ShadowShortAudioTrack.frames.size());
+            assertEquals(3, ShadowShortAudioTrack.threads.size());
         } finally {
-            Field threads = SpeexPlayer.class.getDeclaredField("playerMap");
-            threads.setAccessible(true);
-            for (SpeexPlayer.PlayThread thread : ((Map<Object, SpeexPlayer.PlayThread>) threads.get(player)).values()) {
+            for (SpeexPlayer.PlayThread thread : threads(player).values()) {
                 thread.釋放();
             }
         }

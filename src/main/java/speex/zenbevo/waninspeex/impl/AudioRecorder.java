@@ -53,13 +53,14 @@ public class AudioRecorder implements IVoiceRecorderCallback {
         }
     }
     public void 停止() {
-        // The thread is stopped before audioRecord is cleared, because RecordThreadRunnable.stop
-        // only stops the recorder while that field is non-null.
+        // The thread is stopped before audioRecord is released and cleared, because
+        // RecordThreadRunnable.stop only stops the recorder while that field is non-null.
         if (recordThread != null) {
             recordThread.停止();
             recordThread = null;
         }
         if (audioRecord != null) {
+            audioRecord.release();
             audioRecord = null;
         }
         if (outputStream != null) {

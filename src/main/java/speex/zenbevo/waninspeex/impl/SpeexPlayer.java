@@ -12,7 +12,8 @@ import molo.media.Speex;
 
 /**
  * One playback thread per id. Each thread is created and started the first time its id is seen,
- * and is reused afterward.
+ * and is reused afterward. A thread left without audio for IDLE_RELEASE_TIME leaves the map and
+ * releases its track; the id's next data starts a new one.
  */
 public class SpeexPlayer
 {
@@ -20,6 +21,7 @@ public class SpeexPlayer
 			new ConcurrentHashMap<Object, PlayThread>();
 	private static short[] m20msSilence = new short[160]; // full silence
 	private static short[] m5msSilence = new short[40]; // full silence
+	private static final long IDLE_RELEASE_TIME = 10000; // ms
 	
 	public void 播放(byte[] inputData, int offset, Object id)
 	{
@@ -30,6 +32,7 @@ public class SpeexPlayer
 	        if (playerMap.containsKey(id))
 	        {
 	            t = playerMap.get(id);
+	            t.m最後撥放時間 = new Date().getTime(); // so the thread is not released before this data is queued
 	        }
 	        else
 	        {
@@ -72,7 +75,7 @@ public class SpeexPlayer
 	public class PlayThread extends Thread
     {
         private AudioTrack Audio = null;
-        private boolean running = true;
+        private volatile boolean running = true;
 
         public int a目前讀取;
         public long m最後撥放時間;
@@ -106,12 +109,12 @@ public class SpeexPlayer
                 if (c撥放.size() > 0)
                 {
 
-                    // Drop some of the oldest packets when more than 40 are queued
+                    // Drop the oldest packets when more than 40 are queued, down to 40
                     if (c撥放.size() > 40)
                     {
                         synchronized(c撥放)
                         {
-                            for(int i=0;i<(c撥放.size()-40);i++)
+                            for(int i=c撥放.size()-40;i>0;i--)
                             {
                                 c撥放.remove();
                             }
@@ -141,11 +144,20 @@ public class SpeexPlayer
                         Audio.write(playBuffer, 0, playBuffer.length);
                     }
 
-                    // Marks the last time real audio, rather than silence, was written.
+                    // Marks the last time real audio, rather than silence, was written. 播放 also marks
+                    // the time new data for this id arrives.
                     m最後撥放時間 = new Date().getTime();
                     
                 }else
                 {
+                    synchronized(playerMap)
+                    {
+                        if (c撥放.isEmpty() && new Date().getTime() - m最後撥放時間 > IDLE_RELEASE_TIME)
+                        {
+                            playerMap.remove(key);
+                            running = false;
+                        }
+                    }
                     Audio.write(m5msSilence, 0, m5msSilence.length); // write silence
                 }
             }

@@ -7,7 +7,7 @@ public class ThreadWorker
 {
 	private Thread m_Thread = null;
 	private boolean m_bRunning = false;
-	private boolean m_bShouldStop = false;
+	private volatile boolean m_bShouldStop = false;
 	private IThreadRunnable m_ThreadRunnable = null;
 	
 	public ThreadWorker(IThreadRunnable threadRunnable)
