@@ -91,6 +91,12 @@ public class VoiceTest {
         }
     }
 
+    private static void awaitFrames(int count) throws InterruptedException {
+        for (int i = 0; i < 400 && ShadowShortAudioTrack.frames.size() < count; i++) {
+            Thread.sleep(5);
+        }
+    }
+
     @After
     public void tearDown() {
         shortReads.set(0);
@@ -183,9 +189,7 @@ public class VoiceTest {
         SpeexPlayer player = new SpeexPlayer();
         try {
             player.播放(frames, 0, "alice");
-            for (int i = 0; i < 400 && ShadowShortAudioTrack.frames.size() < 3; i++) {
-                Thread.sleep(5);
-            }
+            awaitFrames(3);
             Thread.sleep(50);
             assertEquals(3, ShadowShortAudioTrack.frames.size());
             assertTrue(rms(ShadowShortAudioTrack.frames.get(2)) > 1000);
@@ -194,9 +198,7 @@ public class VoiceTest {
 
             player.播放(frames, 0, "alice");
             player.播放(frames, 0, "bob");
-            for (int i = 0; i < 400 && ShadowShortAudioTrack.frames.size() < 9; i++) {
-                Thread.sleep(5);
-            }
+            awaitFrames(9);
             assertEquals(9, ShadowShortAudioTrack.frames.size());
             assertEquals(2, ShadowShortAudioTrack.threads.size());
 
@@ -210,9 +212,7 @@ public class VoiceTest {
             assertFalse(alice.isAlive());
             assertFalse(threads.containsKey("alice"));
             player.播放(frames, 0, "alice");
-            for (int i = 0; i < 400 && ShadowShortAudioTrack.frames.size() < 12; i++) {
-                Thread.sleep(5);
-            }
+            awaitFrames(12);
             assertEquals(12, ShadowShortAudioTrack.frames.size());
             assertEquals(3, ShadowShortAudioTrack.threads.size());
         } finally {
