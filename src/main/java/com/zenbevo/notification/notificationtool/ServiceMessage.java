@@ -27,6 +27,6 @@ public class ServiceMessage extends ListenerService {
         String strJson = JsonParserTool.formatJsonToString(remoteMessage.getData());
         Log.d(NotificationUITool.strLogTag, "onMessageReceived_Json = " + strJson);
         // The notification style is decided by the IsCustom and IsNative keys inside the data map.
-        NotificationUtil.showNotyfication(this, JsonParserTool.formatJsonToString(remoteMessage.getData()));
+        NotificationUtil.showNotyfication(this, strJson);
     }
 }

@@ -26,10 +26,10 @@ import java.util.concurrent.ExecutionException;
 public class GlideUtil {
 
     /**
-     * Loads strURL sized for a notification background. In centerClop mode a failed load returns
+     * Loads strURL sized for a notification background. In centerCrop mode a failed load returns
      * null. In fit mode it retries with a plain HTTP download.
      */
-    public static Bitmap getBitmapFromURL(Context context, String strURL, boolean centerClop, boolean bIsSmallBG){
+    public static Bitmap getBitmapFromURL(Context context, String strURL, boolean centerCrop, boolean bIsSmallBG){
 
         // 取target長寬
         DisplayMetrics dm = new DisplayMetrics();
@@ -52,7 +52,7 @@ public class GlideUtil {
 
         RequestOptions options ;
         // centerCrop fills the whole targetW x targetH box and cuts off the overflow.
-        if(centerClop){
+        if(centerCrop){
 
             // 依目標長寬置中裁剪
              options = new RequestOptions()
@@ -107,7 +107,7 @@ public class GlideUtil {
         }
 
         // 不裁剪模式載入失敗時改為直接下載
-        if(centerClop){
+        if(centerCrop){
 
           // Crop mode has no fallback, so callers must handle null.
           return null;
@@ -121,7 +121,7 @@ public class GlideUtil {
      * Loads a drawable resource scaled to fit a square of ToolBox.m_scaleH_small per side. An
      * interrupt or load failure decodes icon_photo_fail instead.
      */
-    public static Bitmap getDefoultImg(Context context,int ResInt){
+    public static Bitmap getDefaultImg(Context context,int ResInt){
 
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

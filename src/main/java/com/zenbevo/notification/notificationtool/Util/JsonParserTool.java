@@ -54,9 +54,7 @@ public class JsonParserTool {
         }
 
         // org.json writes each "/" as "\/"; only that escape is undone, the others stay.
-        String value = json.toString().replace("\\/","/");
-
-        return value != null ?value :"";
+        return json.toString().replace("\\/","/");
     }
 
 

@@ -16,10 +16,10 @@ public class SampleJson {
      * Standard notification payload. IsCustom is the quoted string "false" and the text starts
      * with a space, so parsing must accept both.
      */
-    public static String m_strDeflute = " {\"IsCustom\":\"false\",\"內容\":\"天下武功唯快不破?百萬星幣慢了就沒了，在全平台先搶先贏\",\"圖檔\":\"https://www.import.io/wp-content/uploads/2018/04/Rocket-icon-blue-1.png\",\"標題\":\"金蛋出現嚕，快來比手速喔~\",\"通知圖示\":\"https://www.import.io/wp-content/uploads/2018/04/Rocket-icon-blue-1.png\",\"通知標題\":\"【敲彩蛋】活動訊息\"}";
+    public static String m_strDefault = " {\"IsCustom\":\"false\",\"內容\":\"天下武功唯快不破?百萬星幣慢了就沒了，在全平台先搶先贏\",\"圖檔\":\"https://www.import.io/wp-content/uploads/2018/04/Rocket-icon-blue-1.png\",\"標題\":\"金蛋出現嚕，快來比手速喔~\",\"通知圖示\":\"https://www.import.io/wp-content/uploads/2018/04/Rocket-icon-blue-1.png\",\"通知標題\":\"【敲彩蛋】活動訊息\"}";
 
     /**
-     * Same as m_strDeflute with IsNative "true", also quoted strings.
+     * Same as m_strDefault with IsNative "true", also quoted strings.
      */
     public static String m_strNativeSample = " {\"IsCustom\":\"false\",\"IsNative\":\"true\",\"內容\":\"天下武功唯快不破?百萬星幣慢了就沒了，在全平台先搶先贏\",\"圖檔\":\"https://www.import.io/wp-content/uploads/2018/04/Rocket-icon-blue-1.png\",\"標題\":\"金蛋出現嚕，快來比手速喔~\",\"通知圖示\":\"https://www.import.io/wp-content/uploads/2018/04/Rocket-icon-blue-1.png\",\"通知標題\":\"【敲彩蛋】活動訊息\"}";
 

@@ -59,7 +59,7 @@ public class NotificationUITool {
     {
         // A big picture is shown only when the image URL is non-empty. The icon is downloaded
         // either way.
-        DownloadNativeImgTask downloadImgTask = new DownloadNativeImgTask(context, notifyData, notifyData.getImage().equals("") ? false : true);
+        DownloadNativeImgTask downloadImgTask = new DownloadNativeImgTask(context, notifyData, !notifyData.getImage().equals(""));
         downloadImgTask.execute();
     }
 
@@ -98,7 +98,7 @@ public class NotificationUITool {
             // The channel must exist before notify on Android O and later, so it is created on
             // every post.
             NotificationManager notificationManager = (NotificationManager) m_context.getSystemService(Context.NOTIFICATION_SERVICE);
-            setNotificationId(notificationManager);
+            setNotificationChannel(notificationManager);
 
             Class[] btnIntentClass = {OpenAppButtonListener.class, OpenWebButtonListener.class, NotifyButtonListener.class};
             // The action value indexes btnIntentClass: 0 opens the app, 1 opens the web, 2 goes to
@@ -149,7 +149,7 @@ public class NotificationUITool {
                 builder.setStyle(bp);
             }
 
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder.setChannelId(Channel_ID);
             }
 
@@ -177,7 +177,7 @@ public class NotificationUITool {
         // extra and into the final notify call.
         int iID = getNotifyId();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        setNotificationId(notificationManager);
+        setNotificationChannel(notificationManager);
 
         RemoteViews smallView = new RemoteViews(context.getPackageName(), R.layout.custom_small_view);
         RemoteViews bigView = new RemoteViews(context.getPackageName(), R.layout.custom_big_view);
@@ -237,7 +237,7 @@ public class NotificationUITool {
 
         // On API 23 and lower the small view switches to fixed 12 and 10 sp sizes and hides the
         // content title, replacing the scaled sizes set above.
-        if (isSmallView && Build.VERSION.SDK_INT <= 23) { // 6.0(含)以下
+        if (isSmallView && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) { // 6.0(含)以下
             view.setTextViewTextSize(R.id.tvBigTitle, TypedValue.COMPLEX_UNIT_SP, 12);
             view.setViewVisibility(R.id.tvContentTitle, View.GONE);
             view.setTextViewTextSize(R.id.tvContent, TypedValue.COMPLEX_UNIT_SP, 10);
@@ -287,11 +287,11 @@ public class NotificationUITool {
 
             for (int i = 0; i < notifyData.getBtnData().size() && i < btnViewID.size(); i++) {
                 // The button's action value must be 0..2 to index btnIntent.
-                itemIntent = new Intent(btnIntent[(int)(notifyData.getBtnData().get(i).getActionData().getAction())]);
+                itemIntent = new Intent(btnIntent[notifyData.getBtnData().get(i).getActionData().getAction()]);
                 itemIntent.setData(Uri.parse("notification://" + iID + "/button/" + i));
                 itemAction = new Bundle();
-                itemAction.putString("web", (String)notifyData.getBtnData().get(i).getActionData().getGet());
-                itemAction.putString("app", (String)notifyData.getBtnData().get(i).getActionData().getAPP());
+                itemAction.putString("web", notifyData.getBtnData().get(i).getActionData().getGet());
+                itemAction.putString("app", notifyData.getBtnData().get(i).getActionData().getAPP());
                 // Here click_type carries the button index, not the action type as in the native
                 // path.
                 itemAction.putInt("click_type", i);
@@ -327,13 +327,13 @@ public class NotificationUITool {
                 .setSmallIcon(getLogoImage(context));
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        setNotificationId(notificationManager);
+        setNotificationChannel(notificationManager);
 
         RemoteViews smallView = new RemoteViews(context.getPackageName(), R.layout.free_layout_small);
         RemoteViews bigView = new RemoteViews(context.getPackageName(), R.layout.free_layout_big);
         // The big view is attached only if its background, texts, images or buttons hold
         // something.
-        boolean isShowBigView = chectFreeLayoutHaveBigView(freeUiData);
+        boolean isShowBigView = checkFreeLayoutHaveBigView(freeUiData);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(Channel_ID);
@@ -361,7 +361,7 @@ public class NotificationUITool {
     }
 
     // 檢查這個 FreeLayout (NotifyFreeUiData) 的大型介面中有沒有內容，有內容就回傳 true 反之回傳 false
-    private static boolean chectFreeLayoutHaveBigView(NotifyFreeUiData freeUiData) {
+    private static boolean checkFreeLayoutHaveBigView(NotifyFreeUiData freeUiData) {
         // Returns true if any one of the four parts of the big view data is non-empty.
         if (!freeUiData.getM_bigViewData().getM_strBg().equals("") || freeUiData.getM_bigViewData().getM_alText().size() != 0 ||
                 freeUiData.getM_bigViewData().getM_alImage().size() != 0 || freeUiData.getM_bigViewData().getM_alButton().size() != 0)
@@ -399,7 +399,7 @@ public class NotificationUITool {
             // order. That is why each row is one longer than its image list.
             images[0] = new Bitmap[m_notifyFreeUiData.getM_bigViewData().getM_alImage().size() + 1];
             images[1] = new Bitmap[m_notifyFreeUiData.getM_smallViewData().getM_alImage().size() + 1];
-            Bitmap defoultImg = GlideUtil.getDefoultImg(m_context, R.drawable.icon_photo_fail);
+            Bitmap defaultImg = GlideUtil.getDefaultImg(m_context, R.drawable.icon_photo_fail);
 
             URL urlsBg_big = null; // bigView Bg url.
             URL urlsBg_small = null; // smallView Bg url.
@@ -435,7 +435,7 @@ public class NotificationUITool {
                 }
                 // An empty or malformed image URL gets the failure placeholder rather than null,
                 // so every image slot still has a bitmap.
-                images[0][i + 1] = url == null ? defoultImg :
+                images[0][i + 1] = url == null ? defaultImg :
                         GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_bigViewData().getM_alImage().get(i).getM_strUrl(), false, false);
             }
 
@@ -448,7 +448,7 @@ public class NotificationUITool {
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
-                images[1][i + 1] =  url == null ? defoultImg :
+                images[1][i + 1] =  url == null ? defaultImg :
                         GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_smallViewData().getM_alImage().get(i).getM_strUrl(), false, true);
             }
 
@@ -503,7 +503,7 @@ public class NotificationUITool {
         if (bg == null) {
             // 無底層照片 給預設為白色底
             bg = Bitmap.createBitmap((int)W_ruler, (int)H_ruler, Bitmap.Config.ARGB_8888);
-            bg.eraseColor(Color.parseColor("#FFFFFF"));
+            bg.eraseColor(Color.WHITE);
         }
         Bitmap bitmap = Bitmap.createBitmap((int)W_ruler, (int)H_ruler, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.TRANSPARENT);
@@ -539,7 +539,7 @@ public class NotificationUITool {
             // Text colors that fail ToolBox.checkColorFormat fall back to black instead of
             // reaching parseColor.
             color_temp = ToolBox.checkColorFormat(viewData.getM_alText().get(i).getM_strColor()) ?
-                    Color.parseColor(viewData.getM_alText().get(i).getM_strColor()) : Color.parseColor("#000000");
+                    Color.parseColor(viewData.getM_alText().get(i).getM_strColor()) : Color.BLACK;
             tView_temp.setTextColor(color_temp);
             tView_temp.setX(viewData.getM_alText().get(i).getM_fX() * ratio_w);
             tView_temp.setY(viewData.getM_alText().get(i).getM_fY() * ratio_h);
@@ -568,8 +568,8 @@ public class NotificationUITool {
 
         // fLayout 轉圖 套 remoteViews
         Bitmap fLayout_bitmap = LayoutToImage.convertLayout(fLayout, (int)H_ruler);
-        RemoteViews view_fLayout = new RemoteViews(context.getPackageName(), isSmallView ? R.layout.layout_imageview : R.layout.layout_imageview);
-        view_fLayout.setImageViewBitmap(isSmallView ? R.id.image_view : R.id.image_view, fLayout_bitmap);
+        RemoteViews view_fLayout = new RemoteViews(context.getPackageName(), R.layout.layout_imageview);
+        view_fLayout.setImageViewBitmap(R.id.image_view, fLayout_bitmap);
         remoteViews.addView(isSmallView ? R.id.flFrame_img_small : R.id.flFrame_img, view_fLayout);
 
         // 設置 按 全部欄位反應方式 --- 直接開app
@@ -704,9 +704,9 @@ public class NotificationUITool {
             Bundle actionData = intent.getExtras();
             // Records the click type and app string before the notification is removed and the app
             // is opened.
-            remenberClickAction(context, actionData.getInt("click_type"), actionData.getString("app"));
+            rememberClickAction(context, actionData.getInt("click_type"), actionData.getString("app"));
 
-            Log.d(strLogTag, "id = " + actionData.getInt("iID", 0) + "");
+            Log.d(strLogTag, "id = " + actionData.getInt("iID", 0));
 
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (manager != null)
@@ -726,9 +726,9 @@ public class NotificationUITool {
 
             Bundle actionData = intent.getExtras();
             // The app string is stored as empty for web clicks.
-            remenberClickAction(context, actionData.getInt("click_type"), "");
+            rememberClickAction(context, actionData.getInt("click_type"), "");
 
-            Log.d(strLogTag, "id = " + actionData.getInt("iID", 0) + "");
+            Log.d(strLogTag, "id = " + actionData.getInt("iID", 0));
 
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (manager != null)
@@ -759,13 +759,13 @@ public class NotificationUITool {
             // string, and the click is not recorded.
             if (context.getResources().getString(R.string.product_NAME).equals("XinStars")) {
                 UnityPlayer.UnitySendMessage("SendData", "OnAccessToken", actionData.getString("app"));
-                remenberClickAction(context, actionData.getInt("click_type"), actionData.getString("app"));
+                rememberClickAction(context, actionData.getInt("click_type"), actionData.getString("app"));
             }
             else {
                 ToolBox.openAppWithData(context, context.getPackageName(), actionData.getString("app"));
             }
 
-            Log.d(strLogTag, "id = " + actionData.getInt("iID", 0) + "");
+            Log.d(strLogTag, "id = " + actionData.getInt("iID", 0));
 
             NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (manager != null)
@@ -784,7 +784,7 @@ public class NotificationUITool {
         // nextInt(200) gives 0..199, so the offset is 1..200 added to the time in 10-second units.
         // For 1,234,567,890,000 ms this gives 123,456,789 plus 1..200. Two calls within the same
         // 10 seconds can return the same id.
-        String notify_id_s = "" + (System.currentTimeMillis() / 10000 + (tr % 200 + 1));
+        String notify_id_s = "" + (System.currentTimeMillis() / 10000 + (tr + 1));
         Log.e(strLogTag, "notify_id = " + notify_id_s);
         int notify_id;
         try {
@@ -798,7 +798,7 @@ public class NotificationUITool {
     }
 
     // 設定通知頻道
-    private static void setNotificationId(NotificationManager notificationManager) {
+    private static void setNotificationChannel(NotificationManager notificationManager) {
         // Android O客製化通知頻道
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The same channel id is reused on every call. Creating a channel that already exists
@@ -845,7 +845,7 @@ public class NotificationUITool {
 
 
     // 存取哪次click的資訊
-    private static void remenberClickAction(Context context, int actionChoose, String APP) {
+    private static void rememberClickAction(Context context, int actionChoose, String APP) {
         SharedPreferences allViews = context.getSharedPreferences("Custom_notification", Context.MODE_PRIVATE);
         // The two values are written in separate edits, and click_type is stored as a string.
         allViews.edit().putString("app", APP).apply();
