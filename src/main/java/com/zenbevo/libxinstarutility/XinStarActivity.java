@@ -16,7 +16,7 @@ public class XinStarActivity extends UnityPlayerActivity {
 
     protected static final String EXTRA_FROM = "from";
     protected static final String DEEP_LINK_METHOD = "onDeeplink";
-    protected static final String DEEP_lINK_GAME_OBJECT = "UnityDeeplinks";
+    protected static final String DEEP_LINK_GAME_OBJECT = "UnityDeeplinks";
     protected static final String EXTRA_MESSAGE_ID_KEY = "google.message_id";
     protected static final String EXTRA_MESSAGE_ID_KEY_SERVER = "message_id";
 
@@ -97,7 +97,7 @@ public class XinStarActivity extends UnityPlayerActivity {
             String data = intent.getDataString();
             if (data != null) {
                 Log.d(getTag(), String.format("onDeeplink : %s", data));
-                UnityPlayer.UnitySendMessage(DEEP_lINK_GAME_OBJECT, DEEP_LINK_METHOD, data);
+                UnityPlayer.UnitySendMessage(DEEP_LINK_GAME_OBJECT, DEEP_LINK_METHOD, data);
             }
         }
     }
