@@ -107,9 +107,9 @@ public class VoiceRecorder2
 		{
 			shortbuffer[sampleIndex] = 0;
 			// 第一組[0]存到原始數據右邊的八個
-			shortbuffer[sampleIndex] = (short)((shortbuffer[sampleIndex] | (((short)0x00ff & (short)buffer[sampleIndex*2]) << 0)));
+			shortbuffer[sampleIndex] = (short)(shortbuffer[sampleIndex] | (0x00ff & buffer[sampleIndex*2]));
 			// 第二組[1]存到原始數據左邊的八個
-			shortbuffer[sampleIndex] = (short)((shortbuffer[sampleIndex] | (((short)0x00ff & (short)buffer[sampleIndex*2+1]) << 8)));
+			shortbuffer[sampleIndex] = (short)(shortbuffer[sampleIndex] | ((0x00ff & buffer[sampleIndex*2+1]) << 8));
 		}
     }
     
@@ -121,9 +121,9 @@ public class VoiceRecorder2
 		for(sampleIndex=0 ; sampleIndex<m_iShortLength ; sampleIndex++)
 		{
 			// 右邊的八個存到第一組[0]
-			bytearray[sampleIndex*2+0] = (byte)(0x000000ff & (buffer[sampleIndex]));
+			bytearray[sampleIndex*2] = (byte)buffer[sampleIndex];
 			// 左邊的八個存到第二組[1]
-			bytearray[sampleIndex*2+1] = (byte)(0x000000ff & (buffer[sampleIndex] >> 8));
+			bytearray[sampleIndex*2+1] = (byte)(buffer[sampleIndex] >> 8);
 		}
 	 }
     
@@ -144,7 +144,6 @@ public class VoiceRecorder2
             m_arbtResult = null;
             // Joins any earlier thread first, so only one thread writes the stream at a time.
             waitForThreadStop(m_RecordingThread);
-            m_RecordingThread = null;
             m_RecordingThread = new RecordingThread();
             m_RecordingThread.start();
         }
@@ -154,7 +153,6 @@ public class VoiceRecorder2
             // The old capture thread ends on SUSPEND, so it is joined before recording resumes.
             waitForThreadStop(m_RecordingThread);
             m_iStatus = STATES_RECORDING;
-            m_RecordingThread = null;
             m_RecordingThread = new RecordingThread();
             m_RecordingThread.start();
         }
@@ -263,7 +261,7 @@ public class VoiceRecorder2
                         AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, iBufferSize);
             	recorder.startRecording();
             	byte[] arbtRecord = new byte[m_iByteLength];  // 原始數據
-                byte[] compressData = new byte[m_iByteLength ]; // 處理後的資料
+                byte[] processedData = new byte[m_iByteLength ]; // 處理後的資料
                 short[] buffer = new short[m_iShortLength];
 
                 // 開始錄音
@@ -282,8 +280,8 @@ public class VoiceRecorder2
                     {
                     	
                         Log.d("", "讀到錄音包");
-                    	encode(arbtRecord, compressData, buffer);
-                        m_OutputStream.write(compressData);
+                    	encode(arbtRecord, processedData, buffer);
+                        m_OutputStream.write(processedData);
                         lCurrentStart += 20;
                         lRecordElapsed = lCurrentStart - lRecordStart;
                         // 更新進度
@@ -340,13 +338,13 @@ public class VoiceRecorder2
          * Returns null so the caller can drop its reference in the same statement. A recorder that
          * failed to initialize can't be stopped, only released.
          */
-        private AudioRecord closeRecorder(AudioRecord recoder)
+        private AudioRecord closeRecorder(AudioRecord recorder)
         {
-        	if( recoder == null )
+        	if( recorder == null )
         		return null;
-        	if( recoder.getState() == AudioRecord.STATE_INITIALIZED )
-        		recoder.stop();
-        	recoder.release();
+        	if( recorder.getState() == AudioRecord.STATE_INITIALIZED )
+        		recorder.stop();
+        	recorder.release();
             return null;
         }
         

@@ -151,7 +151,7 @@ public class AudioRecorder implements IVoiceRecorderCallback {
                         voicePacketCount = 0;
                         byte buff[] = outputStream.toByteArray();
                         combined =  Util.mergeArray(combined,buff);
-                        Log.e("*****", "add包:" + String.valueOf(combined.length));
+                        Log.e("*****", "add包:" + combined.length);
                         outputStream.reset();
                     }
                 }
@@ -222,15 +222,10 @@ public class AudioRecorder implements IVoiceRecorderCallback {
             totalBytes += b.length;
         }
         byte result[] = new byte[totalBytes];
-        int size;
-        byte output[];
         int index = 0;
         for (byte[] b : dataPackets) {
-            size = b.length;
-            output = new byte[size];
-            System.arraycopy(b, 0, output, 0, size);
-            System.arraycopy(output, 0, result, index, size);
-            index += size;
+            System.arraycopy(b, 0, result, index, b.length);
+            index += b.length;
         }
         return result;
     }

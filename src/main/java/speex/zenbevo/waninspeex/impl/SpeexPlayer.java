@@ -74,7 +74,7 @@ public class SpeexPlayer
 	///////////////////  PlayThread /////////////////////
 	public class PlayThread extends Thread
     {
-        private AudioTrack Audio = null;
+        private AudioTrack audio = null;
         private volatile boolean running = true;
 
         public int a目前讀取;
@@ -98,9 +98,9 @@ public class SpeexPlayer
 		public void run()
         {
             int iBufferSize = AudioTrack.getMinBufferSize(8004, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
-            Audio = new AudioTrack(AudioManager.STREAM_VOICE_CALL, 8004, AudioFormat.CHANNEL_OUT_MONO,
+            audio = new AudioTrack(AudioManager.STREAM_VOICE_CALL, 8004, AudioFormat.CHANNEL_OUT_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, iBufferSize, AudioTrack.MODE_STREAM);
-            Audio.play();
+            audio.play();
 
             // Writes 40 samples of silence whenever the queue is empty, so the track keeps
             // receiving data.
@@ -137,11 +137,11 @@ public class SpeexPlayer
                         for(int subBuffer=0;subBuffer<playBuffer.length;subBuffer = subBuffer + 32){
                             shortenedBuffer = Util.mergeArray(shortenedBuffer, Util.cutArray(playBuffer,subBuffer, 32 - framesToRemove));
                         }
-                        Audio.write(shortenedBuffer, 0, shortenedBuffer.length);
+                        audio.write(shortenedBuffer, 0, shortenedBuffer.length);
                     }
                     else
                     {
-                        Audio.write(playBuffer, 0, playBuffer.length);
+                        audio.write(playBuffer, 0, playBuffer.length);
                     }
 
                     // Marks the last time real audio, rather than silence, was written. 播放 also marks
@@ -158,13 +158,13 @@ public class SpeexPlayer
                             running = false;
                         }
                     }
-                    Audio.write(m5msSilence, 0, m5msSilence.length); // write silence
+                    audio.write(m5msSilence, 0, m5msSilence.length); // write silence
                 }
             }
-            Audio.flush();
-            Audio.stop();
-            Audio.release();
-            Audio = null;
+            audio.flush();
+            audio.stop();
+            audio.release();
+            audio = null;
         }
         // Shorten buffer
         private short[] shortenedBuffer;

@@ -20,7 +20,7 @@ public class ThreadWorker
 				if( m_ThreadRunnable == null )
 					return;
 				m_ThreadRunnable.start();
-				while( m_bShouldStop == false )
+				while( !m_bShouldStop )
 				{
 					m_ThreadRunnable.run();
 				}
